@@ -66,8 +66,7 @@ public class FGXActivity extends Activity implements ActivityCompat.OnRequestPer
         delphiDebugger.startDebugger();
 
         contentLayout = new NativeFormsLayout(this);
-        // The first orientation change therefore reports ORIENTATION_UNDEFINED as the old value.
-        prevScreenOrientation = Configuration.ORIENTATION_UNDEFINED;
+        prevScreenOrientation = getResources().getConfiguration().orientation;
 
         Log.d(TAG, "Loading Yoga so libraries");
         // A Yoga load failure is only logged, and startup continues.
