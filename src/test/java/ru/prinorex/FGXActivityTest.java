@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Insets;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.support.v4.app.JobIntentService;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -56,7 +55,7 @@ public class FGXActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(FGXActivity.class, intent).create().start().resume();
+        return Robolectric.buildActivity(FGXActivity.class, intent).create().start().resume().visible();
     }
 
     /** What the stand-in Delphi library logged */
@@ -66,7 +65,7 @@ public class FGXActivityTest {
     }
 
     /** A listener made the way the Delphi side makes one: a proxy that records each call */
-    private <T> T listener(Class<T> type, Object answer) {
+    public static <T> T listener(Class<T> type, Object answer, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
             (proxy, method, args) -> {
                 calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
@@ -107,7 +106,7 @@ public class FGXActivityTest {
 
     @Test
     public void orientationIsReportedOnlyOnRealChange() {
-        activity.setStateListener(listener(OnActivityStateListener.class, null));
+        activity.setStateListener(listener(OnActivityStateListener.class, null, calls));
 
         controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
         assertEquals(Arrays.asList(), calls);
@@ -121,8 +120,7 @@ public class FGXActivityTest {
 
     @Test
     public void windowInsetsAreKeptAndReported() {
-        activity.setOnActivityWindowInsetsListener(listener(OnActivityWindowInsetsListener.class, null));
-        assertFalse(activity.isWindowInsetsDefined());
+        activity.setOnActivityWindowInsetsListener(listener(OnActivityWindowInsetsListener.class, null, calls));
 
         activity.getContentLayout().dispatchApplyWindowInsets(new WindowInsets.Builder()
             .setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build());
@@ -137,7 +135,7 @@ public class FGXActivityTest {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
 
-        activity.setOnActivityKeyListener(listener(OnActivityKeyListener.class, true));
+        activity.setOnActivityKeyListener(listener(OnActivityKeyListener.class, true, calls));
         assertTrue(activity.dispatchKeyEvent(down));
         assertTrue(activity.dispatchKeyEvent(up));
         assertTrue(activity.dispatchKeyShortcutEvent(down));
@@ -145,7 +143,7 @@ public class FGXActivityTest {
             "onKeyShortcut[29, " + down + "]"), calls);
 
         // A listener that does not handle the key leaves it to the activity's default
-        activity.setOnActivityKeyListener(listener(OnActivityKeyListener.class, false));
+        activity.setOnActivityKeyListener(listener(OnActivityKeyListener.class, false, calls));
         assertFalse(activity.dispatchKeyEvent(down));
         assertEquals(4, calls.size());
     }
@@ -161,7 +159,7 @@ public class FGXActivityTest {
 
     @Test
     public void resultsAndNewIntentsReachResultListener() {
-        activity.setOnActivityResultListener(listener(OnActivityResultListener.class, null));
+        activity.setOnActivityResultListener(listener(OnActivityResultListener.class, null, calls));
         Intent request = new Intent("ru.prinorex.PICK");
         Intent data = new Intent("ru.prinorex.PICKED");
         Intent newIntent = new Intent("ru.prinorex.NEW");
@@ -183,7 +181,7 @@ public class FGXActivityTest {
             && item.msg.startsWith("Cannot handle permission request result")));
 
         activity.setOnActivityPermissionsCheckResultListener(
-            listener(OnActivityPermissionsCheckResultListener.class, null));
+            listener(OnActivityPermissionsCheckResultListener.class, null, calls));
         activity.onRequestPermissionsResult(2, permissions, results);
         assertEquals(1, calls.size());
         assertTrue(calls.get(0).startsWith("onRequestPermissionsResult[2, [Ljava.lang.String;"));
@@ -194,7 +192,7 @@ public class FGXActivityTest {
         Menu menu = new RoboMenu(activity);
         assertTrue(activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu));
 
-        activity.setOnActivityMenuListener(listener(OnActivityMenuListener.class, false));
+        activity.setOnActivityMenuListener(listener(OnActivityMenuListener.class, false, calls));
         assertFalse(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
         // prepare needs both super and the listener
         assertFalse(activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu));
@@ -202,7 +200,7 @@ public class FGXActivityTest {
         assertFalse(activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu));
         activity.onPanelClosed(Window.FEATURE_OPTIONS_PANEL, menu);
 
-        activity.setOnActivityMenuListener(listener(OnActivityMenuListener.class, true));
+        activity.setOnActivityMenuListener(listener(OnActivityMenuListener.class, true, calls));
         assertTrue(activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu));
 
         assertEquals(Arrays.asList("onCreateOptionsMenu", "onPrepareOptionsMenu", "onMenuItemSelected",

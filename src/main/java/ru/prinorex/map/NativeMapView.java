@@ -34,7 +34,6 @@ public class NativeMapView extends MapView {
 
     @Override
     public void setOnTouchListener(View.OnTouchListener onTouchListener) {
-        super.setOnTouchListener(onTouchListener);
         this.onTouchListener = onTouchListener;
     }
 

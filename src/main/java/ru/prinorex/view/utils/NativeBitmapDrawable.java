@@ -45,10 +45,11 @@ public class NativeBitmapDrawable extends BitmapDrawable {
   }
 
   public void setCapInsets(Rect capInsets) {
-    // The source rects are not rebuilt here; they are only rebuilt on a bounds change, so changing
-    // insets after the bounds are set keeps the old slices.
+    // The source rects are rebuilt here as well as on a bounds change, so insets set after the
+    // bounds take effect at once.
     this.capInsets = capInsets;
 
+    recalculateRects();
     updateTargetCapInsets();
   }
 
@@ -144,8 +145,7 @@ public class NativeBitmapDrawable extends BitmapDrawable {
 
       // top-left
       destRect.set(0, 0, destCapInset.left, destCapInset.top);
-      // The source rects come from onBoundsChange, so draw must not run before bounds have been
-      // set.
+      // The source rects come from setCapInsets and onBoundsChange.
       canvas.drawBitmap(bitmap, topLeftRect, destRect, paint);
 
       // top-right
