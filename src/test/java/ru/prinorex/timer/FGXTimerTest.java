@@ -40,6 +40,8 @@ public class FGXTimerTest {
         });
         assertTrue(threeRuns.await(10, TimeUnit.SECONDS));
         timer.stop();
+        // a run that was under way when stop came may still end
+        Thread.sleep(50);
         int stoppedAt = runs.get();
         Thread.sleep(200);
 
