@@ -10,12 +10,15 @@ packages=()
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 for aar in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
     name=$(basename "$aar" .aar)
+    scope=$(basename "$(dirname "$aar")")
+    # test-aars holds the main AARs too; they are unpacked once, from aars
+    [ "$scope" = test-aars ] && [ -f "$target/aars/$name.aar" ] && continue
     dir="$target/aar/$name"
     rm -rf "$dir"
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    if [ "$(basename "$(dirname "$aar")")" = test-aars ]; then
-        [ -f "$target/aars/$name.aar" ] || unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+    if [ "$scope" = test-aars ]; then
+        unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
         continue
     fi
     if [ -f "$dir/classes.jar" ]; then

@@ -42,15 +42,13 @@ public class PaintingTest {
     }
 
     private static Bitmap render(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+        NativeViewsTest.layOut(view, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
-    private static Bitmap render(Drawable drawable, int size) {
+    public static Bitmap render(Drawable drawable, int size) {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         drawable.draw(new Canvas(bitmap));
         return bitmap;

@@ -2,8 +2,6 @@ package android.support.v7.widget;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.appcompat.R;
@@ -15,16 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.prinorex.FGXActivity;
 import ru.prinorex.FGXActivityTest;
+import ru.prinorex.view.PaintingTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSearchViewTest {
 
     private static int backgroundColor(AdvancedSearchView search) {
         Drawable background = search.findViewById(R.id.search_button).getBackground();
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         background.setBounds(0, 0, 4, 4);
-        background.draw(new Canvas(bitmap));
-        return bitmap.getPixel(1, 1);
+        return PaintingTest.render(background, 4).getPixel(1, 1);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.prinorex.FGXActivity;
 import ru.prinorex.FGXActivityTest;
+import ru.prinorex.view.NativeViewsTest;
 import ru.prinorex.view.scroll.OnScrollListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +27,7 @@ public class NativeScrollViewsTest {
         content.setMinimumWidth(1000);
         content.setMinimumHeight(1000);
         scrollView.addView(content);
-        scrollView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        scrollView.layout(0, 0, 100, 100);
+        NativeViewsTest.layOut(scrollView, 100, 100);
     }
 
     @Test
