@@ -35,10 +35,15 @@ public class FMXNativeActivityProxyInterface implements InvocationHandler {
             default:
                 throw new IllegalStateException("Cannot invoke Delphi listener. Delphi mode is not specified");
         }
-        // We are done with this wrapper, tell Delphi to free it.
-        cleanNative(pointer);
 
         return result;
+    }
+
+    // The wrapper serves every call on the proxy; once the proxy and this handler are collected,
+    // we are done with it, so tell Delphi to free it.
+    @Override
+    protected void finalize() {
+        cleanNative(pointer);
     }
     // Calls into Delphi
     public native void cleanNative(long ptr);

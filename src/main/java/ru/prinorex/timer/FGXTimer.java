@@ -9,7 +9,7 @@ import java.util.Objects;
 public abstract class FGXTimer {
     protected final OnTimerListener listener;
     protected final long interval;
-    private boolean isStopped;
+    private volatile boolean isStopped;
 
     /**
      * Creates new timer

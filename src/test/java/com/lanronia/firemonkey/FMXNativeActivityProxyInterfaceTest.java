@@ -26,11 +26,13 @@ public class FMXNativeActivityProxyInterfaceTest {
     }
 
     private Listener listener;
+    // a pointer of its own, as wrappers of earlier tests may be freed during this one
+    private final long pointer = System.nanoTime();
 
     @Before
     public void setUp() throws Exception {
         FGXActivityTest.launch();
-        listener = (Listener) new FMXNativeActivityProxyInterface().CreateProxyClass(Listener.class, 7);
+        listener = (Listener) new FMXNativeActivityProxyInterface().CreateProxyClass(Listener.class, pointer);
     }
 
     @After
@@ -38,20 +40,22 @@ public class FMXNativeActivityProxyInterfaceTest {
         FMXNativeActivityProxyInterface.proxyMode = FMXNativeActivityProxyInterface.DELPHI_110;
     }
 
-    private static java.util.List<String> fmxLog() {
-        return FGXActivityTest.delphiLog().stream()
-            .filter(line -> line.endsWith("pointer=7")).collect(Collectors.toList());
+    private java.util.List<String> fmxLog() {
+        String end = " pointer=" + pointer;
+        return FGXActivityTest.delphiLog().stream().filter(line -> line.endsWith(end))
+            .map(line -> line.substring(0, line.length() - end.length())).collect(Collectors.toList());
     }
 
     @Test
     public void delphi110DispatchesToRtlWithDescriptor() {
         String[][] rows = {{"a"}};
+        String line = "dispatchToRTLNative pick ([[Ljava/lang/String;Ljava/util/Map$Entry;)[[Ljava/lang/String; args=2";
 
         assertSame(rows, listener.pick(rows, null));
+        assertSame(rows, listener.pick(rows, null));
 
-        assertEquals(Arrays.asList(
-            "dispatchToRTLNative pick ([[Ljava/lang/String;Ljava/util/Map$Entry;)[[Ljava/lang/String; args=2 pointer=7",
-            "cleanNative pointer=7"), fmxLog());
+        // the wrapper serves every call; it is freed only when the proxy is collected
+        assertEquals(Arrays.asList(line, line), fmxLog());
     }
 
     @Test
@@ -60,8 +64,7 @@ public class FMXNativeActivityProxyInterfaceTest {
 
         listener.onEvent(1, 2L, true, (byte) 3, 'c', (short) 4, 5f, 6d);
 
-        assertEquals(Arrays.asList("dispatchToNative onEvent (IJZBCSFD)V args=8 pointer=7",
-            "cleanNative pointer=7"), fmxLog());
+        assertEquals(Arrays.asList("dispatchToNative onEvent (IJZBCSFD)V args=8"), fmxLog());
     }
 
     @Test

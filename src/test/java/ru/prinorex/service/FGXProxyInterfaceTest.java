@@ -42,6 +42,6 @@ public class FGXProxyInterfaceTest {
         }
 
         assertEquals(expected, FGXActivityTest.delphiLog().stream()
-            .filter(line -> !line.endsWith("pointer=1")).collect(Collectors.toList()));
+            .filter(line -> line.matches(".* pointer=1[1-5]")).collect(Collectors.toList()));
     }
 }

@@ -67,6 +67,24 @@ public class FGXTimerTest {
     }
 
     @Test
+    public void threadTimerStoppedFromAnotherThreadDuringARunDoesNotThrow() throws Exception {
+        AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.set(e));
+        try {
+            for (int i = 0; i < 500; i++) {
+                FGXThreadTimer timer = new FGXThreadTimer(0, 0, runs::incrementAndGet);
+                Thread.sleep(1);
+                timer.stop();
+            }
+            Thread.sleep(100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(null, uncaught.get());
+    }
+
+    @Test
     public void uiTimerRunsOnMainLooperAfterDelayAndRepeatsUntilStopped() {
         FGXUiTimer timer = new FGXUiTimer(100, 50, () -> {
             assertTrue(Looper.getMainLooper().isCurrentThread());

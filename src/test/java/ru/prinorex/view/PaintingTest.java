@@ -73,7 +73,9 @@ public class PaintingTest {
         NativeLayout layout = new NativeLayout(activity);
         layout.setOnDrawListener(fillRed);
         layout.setOnDrawForegroundListener(blueCorner);
-        for (View painted : new View[] {view, layout}) {
+        NativeLayout parent = new NativeLayout(activity);
+        parent.addView(layout, new NativeLayout.LayoutParams(10, 10, 0, 0));
+        for (View painted : new View[] {view, parent}) {
             Bitmap bitmap = render(painted, 10, 10);
             assertEquals(Color.RED, bitmap.getPixel(5, 5));
             assertEquals(Color.BLUE, bitmap.getPixel(1, 1));
@@ -123,6 +125,8 @@ public class PaintingTest {
 
         assertEquals(Color.RED, bitmap.getPixel(10, 50));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(90, 50));
+        image.setImageDrawable(null);
+        assertEquals(Color.TRANSPARENT, render(image, 100, 100).getPixel(10, 50));
     }
 
     @Test

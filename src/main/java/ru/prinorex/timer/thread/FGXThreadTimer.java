@@ -23,7 +23,7 @@ public class FGXThreadTimer extends FGXTimer {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         super.stop();
         // Cancel also drops the pending task, so no further run happens even if one was already
         // queued.

@@ -23,8 +23,11 @@ class FGXThreadTimerTask extends TimerTask {
         // The listener runs before the stop check, so calling stop inside the listener prevents
         // the next run. An exception here ends the Timer thread.
         listener.run();
-        if (!timer.isStopped()) {
-            timer.schedule();
+        // stop holds the same lock, so it cannot cancel the Timer between the check and schedule.
+        synchronized (timer) {
+            if (!timer.isStopped()) {
+                timer.schedule();
+            }
         }
     }
 }

@@ -304,12 +304,11 @@ public class NativeImageView extends ImageView {
      */
     protected void redrawBufferCanvas(Canvas canvas){
         Drawable drawable = getDrawable();
-        if(drawable == null || maskBitmap == null || canvas == null)return;
-
         // Old contents are cleared first, because leftover opaque pixels would let SRC_IN show the
-        // image outside the new mask.
+        // image outside the new mask, and onDraw would still copy an image that was removed.
         if(bufferBitmap != null)
             bufferBitmap.eraseColor(Color.TRANSPARENT);
+        if(drawable == null || maskBitmap == null || canvas == null)return;
 
         getRectFor(srcMaskRect, maskMode, destMaskRect);
 

@@ -34,6 +34,8 @@ public class NativeLayout extends ViewGroup implements NativeDrawable, NativeHit
     @Override
     public void setOnDrawListener(OnNativeViewDrawListener onDrawListener) {
         this.onDrawListener = onDrawListener;
+        // A ViewGroup skips its own drawing unless it has a background, so the hooks would not run
+        setWillNotDraw(false);
     }
 
     /**
@@ -42,6 +44,7 @@ public class NativeLayout extends ViewGroup implements NativeDrawable, NativeHit
      */
     public void setOnDrawForegroundListener(OnNativeViewDrawForegroundListener onDrawForegroundListener) {
         this.onDrawForegroundListener = onDrawForegroundListener;
+        setWillNotDraw(false);
     }
 
     @Override
