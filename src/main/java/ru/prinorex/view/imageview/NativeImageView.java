@@ -305,8 +305,9 @@ public class NativeImageView extends ImageView {
     protected void redrawBufferCanvas(Canvas canvas){
         Drawable drawable = getDrawable();
         // Old contents are cleared first, because leftover opaque pixels would let SRC_IN show the
-        // image outside the new mask, and onDraw would still copy an image that was removed.
-        if(bufferBitmap != null)
+        // image outside the new mask, and onDraw would still copy an image that was removed. Without
+        // a mask onDraw does not use the buffer, so it is left as it is.
+        if(bufferBitmap != null && maskBitmap != null)
             bufferBitmap.eraseColor(Color.TRANSPARENT);
         if(drawable == null || maskBitmap == null || canvas == null)return;
 
