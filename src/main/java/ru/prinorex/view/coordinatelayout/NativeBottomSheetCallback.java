@@ -1,12 +1,12 @@
 package ru.prinorex.view.coordinatelayout;
 
-import android.support.design.widget.BottomSheetBehavior2;
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 /**
  * Forwards bottom sheet events to one optional listener.
  */
-public class NativeBottomSheetCallback extends BottomSheetBehavior2.BottomSheetCallback {
+public class NativeBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     private OnBottomSheetListener onBottomSheetListener;
 

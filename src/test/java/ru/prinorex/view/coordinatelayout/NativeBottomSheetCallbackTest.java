@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetBehavior2;
 import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,7 @@ public class NativeBottomSheetCallbackTest {
         FGXActivity activity = FGXActivityTest.launch().get();
         CoordinatorLayout coordinator = new CoordinatorLayout(activity);
         View sheet = new View(activity);
-        BottomSheetBehavior2<View> behavior = new BottomSheetBehavior2<>();
+        BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
         behavior.setPeekHeight(100);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300);
         params.setBehavior(behavior);
