@@ -12,9 +12,9 @@ public class FGXProxyInterface5 implements InvocationHandler {
      * Stores the native handle used by every later call on the returned proxy. Calling this again
      * on the same handler retargets proxies it already created.
      */
-    public Object CreateProxyClass(Class interface5, long callback) {
-        this.pointer = callback;
-        return Proxy.newProxyInstance(interface5.getClassLoader(), new Class[]{interface5}, this);
+    public Object CreateProxyClass(Class interfaceClass, long pointer) {
+        this.pointer = pointer;
+        return Proxy.newProxyInstance(interfaceClass.getClassLoader(), new Class[]{interfaceClass}, this);
     }
 
     // Forwards every proxied call to native code, then releases the native call state
