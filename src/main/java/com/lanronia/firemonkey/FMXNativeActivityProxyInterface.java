@@ -60,11 +60,8 @@ public class FMXNativeActivityProxyInterface implements InvocationHandler {
         StringBuilder sig = new StringBuilder();
         sig.append('(');
 
-        int count = argTypes.length;
-        if (count > 0) {
-            for (Class cls : argTypes) {
-                appendTypeSignature(sig, cls);
-            }
+        for (Class cls : argTypes) {
+            appendTypeSignature(sig, cls);
         }
         sig.append(')');
 
