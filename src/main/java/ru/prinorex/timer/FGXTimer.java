@@ -20,7 +20,7 @@ public abstract class FGXTimer {
      */
     public FGXTimer(long delay, long interval, OnTimerListener listener) {
         Objects.requireNonNull(listener, "listener");
-        this.listener = (OnTimerListener) listener;
+        this.listener = listener;
         this.interval = interval;
         this.isStopped = false;
     }

@@ -7,7 +7,7 @@ import ru.prinorex.timer.OnTimerListener;
 
 public class FGXThreadTimer extends FGXTimer {
 
-    private final Timer timer = new java.util.Timer();
+    private final Timer timer = new Timer();
 
     public FGXThreadTimer(long delay, long interval, OnTimerListener listener) {
         super(delay, interval, listener);

@@ -13,9 +13,9 @@ class FGXThreadTimerTask extends TimerTask {
 
     FGXThreadTimerTask(FGXTimer timer, OnTimerListener listener) {
         Objects.requireNonNull(timer, "timer");
-        this.timer = (FGXTimer) timer;
+        this.timer = timer;
         Objects.requireNonNull(listener, "listener");
-        this.listener = (OnTimerListener) listener;
+        this.listener = listener;
     }
 
     @Override
