@@ -430,7 +430,7 @@ public class FGXActivity extends Activity implements ActivityCompat.OnRequestPer
 
     public void startJobIntentService(String className, int jobId, Intent intent)
     {
-        Objects.requireNonNull(className, "serviceName");
+        Objects.requireNonNull(className, "className");
         try
         {
             // asSubclass throws if the named class is not a JobIntentService. That exception, like
@@ -438,7 +438,7 @@ public class FGXActivity extends Activity implements ActivityCompat.OnRequestPer
             Class<? extends JobIntentService> intentServiceClass =
                 Class.forName(className).asSubclass(JobIntentService.class);
 
-            final Method jobIntentServiceenqueueWork = JobIntentService.class.getMethod(
+            final Method enqueueWork = JobIntentService.class.getMethod(
                 "enqueueWork",
                 Context.class,
                 Class.class,
@@ -446,7 +446,7 @@ public class FGXActivity extends Activity implements ActivityCompat.OnRequestPer
                 Intent.class
             );
             // The first argument is null because enqueueWork is a static method.
-            jobIntentServiceenqueueWork.invoke(null, this, intentServiceClass, jobId, intent);
+            enqueueWork.invoke(null, this, intentServiceClass, jobId, intent);
         }
         catch (Throwable e)
         {
