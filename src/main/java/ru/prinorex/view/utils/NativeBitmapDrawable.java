@@ -90,7 +90,7 @@ public class NativeBitmapDrawable extends BitmapDrawable {
     }
   }
 
-  private boolean hasPositiveInsets() {
+  private boolean hasNonZeroInsets() {
     // Any non-zero inset counts, including a negative one.
     return (null != capInsets) && ((capInsets.left != 0) || (capInsets.top != 0) || (capInsets.right != 0) || (capInsets.bottom != 0));
   }
@@ -122,7 +122,7 @@ public class NativeBitmapDrawable extends BitmapDrawable {
   public void draw(Canvas canvas) {
 
     // With no insets, normal BitmapDrawable drawing is used, including its gravity and scaling.
-    if (!hasPositiveInsets()) {
+    if (!hasNonZeroInsets()) {
       super.draw(canvas);
     } else {
 
