@@ -28,16 +28,16 @@ public class PressedEffectStateListDrawable extends StateListDrawable {
   @Override
   protected boolean onStateChange(int[] states) {
 
-    boolean stateWasChanged = false;
+    boolean isSelected = false;
 
     for (int stateItem : states) {
       if (stateItem == android.R.attr.state_selected) {
-        stateWasChanged = true;
+        isSelected = true;
         break;
       }
     }
 
-    if (stateWasChanged) {
+    if (isSelected) {
       // SRC_IN keeps the drawable's alpha shape and replaces its pixels with the filter color.
       super.setColorFilter(this.selectionColor, PorterDuff.Mode.SRC_IN);
     } else {
