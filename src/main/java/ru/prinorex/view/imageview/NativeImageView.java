@@ -117,9 +117,9 @@ public class NativeImageView extends ImageView {
     // Helper methods
 
     protected void centerAt(Rect src, Rect target, Rect destRect) {
-        Objects.requireNonNull(src, "srcRect");
-        Objects.requireNonNull(target, "destRect");
-        Objects.requireNonNull(destRect, "resultRect");
+        Objects.requireNonNull(src, "src");
+        Objects.requireNonNull(target, "target");
+        Objects.requireNonNull(destRect, "destRect");
         int width = src.width();
         int height = src.height();
         destRect.set(src);
@@ -131,9 +131,9 @@ public class NativeImageView extends ImageView {
     }
 
     protected void fitInto(Rect src, Rect target, Rect destRect) {
-        Objects.requireNonNull(src, "srcRect");
-        Objects.requireNonNull(target, "destRect");
-        Objects.requireNonNull(destRect, "resultRect");
+        Objects.requireNonNull(src, "src");
+        Objects.requireNonNull(target, "target");
+        Objects.requireNonNull(destRect, "destRect");
         if (target.width() > 0 && target.height() > 0) {
             // The larger ratio makes both sides fit, and a small src is enlarged. E.g. src 200x100
             // into 100x100: factor 2, result 100x50 at (0,25).
@@ -162,11 +162,11 @@ public class NativeImageView extends ImageView {
 
     protected void placeInto(Rect src, Rect target, HorzRectAlign horz,
                            VertRectAlign vert, Rect destRect) {
-        Objects.requireNonNull(src, "srcRect");
-        Objects.requireNonNull(target, "destRect");
-        Objects.requireNonNull(horz, "horzAlign");
-        Objects.requireNonNull(vert, "vertAlign");
-        Objects.requireNonNull(destRect, "resultRect");
+        Objects.requireNonNull(src, "src");
+        Objects.requireNonNull(target, "target");
+        Objects.requireNonNull(horz, "horz");
+        Objects.requireNonNull(vert, "vert");
+        Objects.requireNonNull(destRect, "destRect");
         Point pt = new Point();
         destRect.set(src);
         // The source is shrunk (keeping aspect) only when it is larger in either dimension;
@@ -201,9 +201,9 @@ public class NativeImageView extends ImageView {
     }
 
     public void getRectFor(Rect rect, Mode mode, Rect destRect) {
-        Objects.requireNonNull(rect, "srcRect");
+        Objects.requireNonNull(rect, "rect");
         Objects.requireNonNull(mode, "mode");
-        Objects.requireNonNull(destRect, "resultRect");
+        Objects.requireNonNull(destRect, "destRect");
 
         Rect local = new Rect(0, 0, getWidth(), getHeight());
         switch (mode) {
